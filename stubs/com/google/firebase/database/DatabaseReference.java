@@ -1,0 +1,34 @@
+// Stand-in for Firebase Realtime Database's DatabaseReference: a path in the in-memory FirebaseDatabase.
+package com.google.firebase.database;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DatabaseReference {
+    private final FirebaseDatabase database;
+    final List<String> segments = new ArrayList<>();
+
+    DatabaseReference(FirebaseDatabase database, String path) {
+        this.database = database;
+        for (String key : path.split("/")) {
+            if (!key.isEmpty()) segments.add(key);
+        }
+    }
+
+    public DatabaseReference child(String path) {
+        return new DatabaseReference(database, String.join("/", segments) + "/" + path);
+    }
+
+    public void setValue(Object value) {
+        database.write(segments, value);
+    }
+
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
+        database.listen(this, listener);
+        return listener;
+    }
+
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        database.deliver(listener, database.read(segments));
+    }
+}
