@@ -6,7 +6,7 @@ package com.google.firebase.database;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,8 +16,7 @@ public class FirebaseDatabase {
     private static FirebaseDatabase instance;
 
     private final Map<String, Object> root = new LinkedHashMap<>();
-    private final List<DatabaseReference> watched = new ArrayList<>();
-    private final List<ValueEventListener> listeners = new ArrayList<>();
+    private final Map<ValueEventListener, List<String>> listeners = new LinkedHashMap<>();
 
     public static FirebaseDatabase getInstance() {
         if (instance == null) {
@@ -39,10 +38,9 @@ public class FirebaseDatabase {
         return new DatabaseReference(this, path);
     }
 
-    void listen(DatabaseReference ref, ValueEventListener listener) {
-        watched.add(ref);
-        listeners.add(listener);
-        deliver(listener, read(ref.segments));
+    void listen(List<String> path, ValueEventListener listener) {
+        listeners.put(listener, path);
+        deliver(listener, read(path));
     }
 
     void deliver(final ValueEventListener listener, final Object value) {
@@ -65,9 +63,9 @@ public class FirebaseDatabase {
 
     @SuppressWarnings("unchecked")
     void write(List<String> path, Object value) {
-        List<Object> before = new ArrayList<>();
-        for (DatabaseReference ref : watched) {
-            before.add(read(ref.segments));
+        Map<ValueEventListener, Object> before = new HashMap<>();
+        for (Map.Entry<ValueEventListener, List<String>> listener : listeners.entrySet()) {
+            before.put(listener.getKey(), read(listener.getValue()));
         }
         value = copy(value);
         Map<String, Object> parent = root;
@@ -88,10 +86,10 @@ public class FirebaseDatabase {
             parent.remove(path.get(path.size() - 1));
             prune(root);
         }
-        for (int i = 0; i < watched.size(); i++) {
-            Object after = read(watched.get(i).segments);
-            if (!Objects.equals(before.get(i), after)) {
-                deliver(listeners.get(i), after);
+        for (Map.Entry<ValueEventListener, List<String>> listener : listeners.entrySet()) {
+            Object after = read(listener.getValue());
+            if (!Objects.equals(before.get(listener.getKey()), after)) {
+                deliver(listener.getKey(), after);
             }
         }
     }
