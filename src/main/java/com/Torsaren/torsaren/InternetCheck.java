@@ -11,17 +11,22 @@ public class InternetCheck {
      */
      public boolean isInternetOn(Context context) {
         ConnectivityManager connec = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-                || connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
-                || connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
-                || connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)
+        if (state(connec.getNetworkInfo(0)) == NetworkInfo.State.CONNECTED
+                || state(connec.getNetworkInfo(0)) == NetworkInfo.State.CONNECTING
+                || state(connec.getNetworkInfo(1)) == NetworkInfo.State.CONNECTING
+                || state(connec.getNetworkInfo(1)) == NetworkInfo.State.CONNECTED)
         {
             return true;
         }
-        else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-                || connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+        else if (state(connec.getNetworkInfo(0)) == NetworkInfo.State.DISCONNECTED
+                || state(connec.getNetworkInfo(1)) == NetworkInfo.State.DISCONNECTED) {
             return false;
         }
         return false;
    }
+
+    // a network type that the device lacks, as mobile on a wifi-only device, has no info
+    private static NetworkInfo.State state(NetworkInfo info) {
+        return info == null ? NetworkInfo.State.DISCONNECTED : info.getState();
+    }
 }

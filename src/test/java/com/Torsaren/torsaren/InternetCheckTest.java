@@ -20,7 +20,7 @@ public class InternetCheckTest {
 
     private boolean online(NetworkInfo.State mobile, NetworkInfo.State wifi) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile == null ? null : ShadowNetworkInfo.newInstance(
                 null, ConnectivityManager.TYPE_MOBILE, 0, true, mobile));
         shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 null, ConnectivityManager.TYPE_WIFI, 0, true, wifi));
@@ -31,6 +31,8 @@ public class InternetCheckTest {
     public void onlineWhenMobileOrWifiIsConnectedOrConnecting() {
         assertTrue(online(NetworkInfo.State.CONNECTED, NetworkInfo.State.DISCONNECTED));
         assertTrue(online(NetworkInfo.State.DISCONNECTED, NetworkInfo.State.CONNECTING));
+        // a wifi-only device has no mobile network
+        assertTrue(online(null, NetworkInfo.State.CONNECTED));
     }
 
     @Test
