@@ -1,5 +1,6 @@
 // Stand-in for the StartApp ad SDK, an ad service that is not rebuilt here: an ad loads, plays and
-// ends on the main thread, and a rewarded video completes, so that the app's reward code runs.
+// ends on the main thread, and a rewarded video completes, so that the app's reward code runs;
+// a test may set unfilled to have no ad load.
 package com.startapp.sdk.adsbase;
 
 import android.content.Context;
@@ -10,6 +11,9 @@ import com.startapp.sdk.adsbase.adlisteners.AdEventListener;
 
 public class StartAppAd extends Ad {
     public enum AdMode { REWARDED_VIDEO }
+
+    /** Stand-in only: a test sets it to have no ad load, as when the network has none to give. */
+    public static boolean unfilled;
 
     private VideoListener videoListener;
 
@@ -27,7 +31,11 @@ public class StartAppAd extends Ad {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onReceiveAd(StartAppAd.this);
+                if (unfilled) {
+                    listener.onFailedToReceiveAd(StartAppAd.this);
+                } else {
+                    listener.onReceiveAd(StartAppAd.this);
+                }
             }
         });
     }

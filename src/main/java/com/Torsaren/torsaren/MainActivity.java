@@ -71,6 +71,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private String rateuslink;
     TextView noticeboard;
     private String howtoworklink;
+    private boolean videocompleted;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -259,6 +260,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onClick(View v) {
 
+                if (moreappslink == null) return; // the links have not loaded yet
                 Uri moreapp=Uri.parse(moreappslink);
                 final Intent intent = new Intent(Intent.ACTION_VIEW,moreapp);
                 startActivity(intent);
@@ -293,6 +295,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         {
             case R.id.channel:
 
+                if (telegramlink == null) break;
                 Uri telegram=Uri.parse(telegramlink);
                 final Intent telegramintent = new Intent(Intent.ACTION_VIEW,telegram);
                 startActivity(telegramintent);
@@ -314,6 +317,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 break;
             case R.id.howtowork:
+                if (howtoworklink == null) break;
                 Uri howtowork=Uri.parse(howtoworklink);
                 final Intent intent2 = new Intent(Intent.ACTION_VIEW,howtowork);
                 startActivity(intent2);
@@ -326,6 +330,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             case R.id.policy:
 
+                if (privacylink == null) break;
                 Uri policy=Uri.parse(privacylink);
                 final Intent intent3 = new Intent(Intent.ACTION_VIEW,policy);
                 startActivity(intent3);
@@ -336,6 +341,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case R.id.rateus:
 
 
+                if (rateuslink == null) break;
                 Uri rateus=Uri.parse(rateuslink);
                 final Intent intent = new Intent(Intent.ACTION_VIEW,rateus);
                 startActivity(intent);
@@ -371,6 +377,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
    public void showStartappRewardedVideo1() {
         // Create Rewarded Video Ad
+        videocompleted = false;
         final StartAppAd rewardedVideo = new StartAppAd(this);
         // Load Ad
         rewardedVideo.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, new AdEventListener() {
@@ -386,10 +393,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
 
         });
-        // Video Listener (optional)
+        // Video Listener: only a completed video lets the countdown pay its reward
         rewardedVideo.setVideoListener(new VideoListener() {
             @Override
             public void onVideoCompleted() {
+                videocompleted = true;
             }
 
         });
@@ -428,6 +436,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 tvwatchads.setText("WATCH ADS");
                 watchads.setEnabled(true);
                 watchads.setClickable(true);
+                if (!videocompleted) return; // no reward for an ad that failed to load or was not watched to the end
 
                 watchcount=watchcount+1;
 
@@ -483,6 +492,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 tvwatchads.setText("WATCH ADS");
                 watchads.setEnabled(true);
                 watchads.setClickable(true);
+                if (!videocompleted) return; // no reward for an ad that failed to load or was not watched to the end
 
                 watchcount=watchcount+1;
 

@@ -16,6 +16,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.database.DatabaseReference;
+import com.startapp.sdk.adsbase.StartAppAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +60,18 @@ public class MainActivityTest {
         assertEquals("1", TestApp.value("user/Rahim/watch"));
         assertEquals("Congratulations You have own 10 Points", ShadowToast.getTextOfLatestToast());
         assertEquals("Total Coin : 1510", text(home, R.id.tvpointid));
+    }
+
+    @Test
+    public void noRewardWhenTheAdFailsToLoad() {
+        StartAppAd.unfilled = true;
+        MainActivity home = TestApp.home();
+        home.findViewById(R.id.watchads).performClick();
+        TestApp.idle(61);
+        assertEquals("WATCH ADS", text(home, R.id.tvwatchads));
+        assertEquals("1500", TestApp.value("user/Rahim/point"));
+        assertEquals("0", TestApp.value("user/Rahim/watch"));
+        assertEquals("Try again after few minutes", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.startapp.sdk.adsbase.StartAppAd;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +29,7 @@ final class TestApp {
     /** A fresh database holding the root config and two users, Rahim (signed in) and Karim, who referred him. */
     static DatabaseReference load() {
         FirebaseDatabase.reset();
+        StartAppAd.unfilled = false;
         FirebaseDatabase.getInstance().getReference().setValue(map(
                 "Notice", "Welcome", "Telegram", "https://example.com/channel", "Privacy", "https://example.com/privacy",
                 "More_apps", "https://example.com/apps", "How_to_work", "https://example.com/how",
