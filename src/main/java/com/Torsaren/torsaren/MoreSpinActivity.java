@@ -61,6 +61,7 @@ public class MoreSpinActivity extends AppCompatActivity {
 
     //for giving spin
     int spincount,totalcoin;
+    int free1steps; // the first free offer pays once, when both its video and its countdown are over
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,14 +131,13 @@ public class MoreSpinActivity extends AppCompatActivity {
             public void adDisplayed( AppLovinAd ad )
             {
                 spincount+=2;
-                final String finalcoin = String.valueOf(spincount);
                 FirebaseDatabase database = FirebaseDatabase.getInstance();
                 FirebaseUser firebaseUser= FirebaseAuth.getInstance().getCurrentUser();
                 final DatabaseReference databaseReference = database.getReference("user").child(firebaseUser.getDisplayName());
                 databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        databaseReference.child("spin").setValue(finalcoin);
+                        databaseReference.child("spin").setValue(String.valueOf(Integer.parseInt("" + dataSnapshot.child("spin").getValue()) + 2));
                     }
 
                     @Override
@@ -222,14 +222,13 @@ public class MoreSpinActivity extends AppCompatActivity {
             if (finishState == UnityAds.FinishState.COMPLETED) {
 
                 spincount+=2;
-                final String finalcoin = String.valueOf(spincount);
                 FirebaseDatabase database = FirebaseDatabase.getInstance();
                 FirebaseUser firebaseUser= FirebaseAuth.getInstance().getCurrentUser();
                 final DatabaseReference databaseReference = database.getReference("user").child(firebaseUser.getDisplayName());
                 databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        databaseReference.child("spin").setValue(finalcoin);
+                        databaseReference.child("spin").setValue(String.valueOf(Integer.parseInt("" + dataSnapshot.child("spin").getValue()) + 2));
                     }
 
                     @Override
@@ -264,15 +263,15 @@ public class MoreSpinActivity extends AppCompatActivity {
         rewardedVideo.setVideoListener(new VideoListener() {
             @Override
             public void onVideoCompleted() {
+                if (++free1steps < 2) return;
                 spincount+=2;
-                final String finalcoin = String.valueOf(spincount);
                 FirebaseDatabase database = FirebaseDatabase.getInstance();
                 FirebaseUser firebaseUser= FirebaseAuth.getInstance().getCurrentUser();
                 final DatabaseReference databaseReference = database.getReference("user").child(firebaseUser.getDisplayName());
                 databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        databaseReference.child("spin").setValue(finalcoin);
+                        databaseReference.child("spin").setValue(String.valueOf(Integer.parseInt("" + dataSnapshot.child("spin").getValue()) + 2));
                     }
 
                     @Override
@@ -302,14 +301,13 @@ public class MoreSpinActivity extends AppCompatActivity {
             @Override
             public void onVideoCompleted() {
                 spincount+=2;
-                final String finalcoin = String.valueOf(spincount);
                 FirebaseDatabase database = FirebaseDatabase.getInstance();
                 FirebaseUser firebaseUser= FirebaseAuth.getInstance().getCurrentUser();
                 final DatabaseReference databaseReference = database.getReference("user").child(firebaseUser.getDisplayName());
                 databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        databaseReference.child("spin").setValue(finalcoin);
+                        databaseReference.child("spin").setValue(String.valueOf(Integer.parseInt("" + dataSnapshot.child("spin").getValue()) + 2));
                     }
 
                     @Override
@@ -374,6 +372,7 @@ public class MoreSpinActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     alertDialog.dismiss();
+                    free1steps = 0;
                     showStartappRewardedVideo3();
 
                     countdownforadcolony();
@@ -637,7 +636,7 @@ public class MoreSpinActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     alertDialog.dismiss();
-                    if(totalcoin>50){
+                    if(totalcoin>=50){
                         spincount+=10;
                         totalcoin=totalcoin-50;
                         FirebaseDatabase database1 = FirebaseDatabase.getInstance();
@@ -709,7 +708,7 @@ public class MoreSpinActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     alertDialog.dismiss();
-                    if(totalcoin>100){
+                    if(totalcoin>=100){
                         spincount+=20;
                         totalcoin=totalcoin-100;
                         FirebaseDatabase database1 = FirebaseDatabase.getInstance();
@@ -779,14 +778,13 @@ public class MoreSpinActivity extends AppCompatActivity {
                 getfree4.setClickable(true);
                 getfree4.setFocusable(true);
                 spincount+=2;
-                final String finalcoin = String.valueOf(spincount);
                 FirebaseDatabase database = FirebaseDatabase.getInstance();
                 FirebaseUser firebaseUser= FirebaseAuth.getInstance().getCurrentUser();
                 final DatabaseReference databaseReference = database.getReference("user").child(firebaseUser.getDisplayName());
                 databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        databaseReference.child("spin").setValue(finalcoin);
+                        databaseReference.child("spin").setValue(String.valueOf(Integer.parseInt("" + dataSnapshot.child("spin").getValue()) + 2));
                     }
 
                     @Override
@@ -819,15 +817,15 @@ public class MoreSpinActivity extends AppCompatActivity {
                 tvgetfree1.setText("Get Free Spin");
                 getfree1.setClickable(true);
                 getfree1.setFocusable(true);
+                if (++free1steps < 2) return;
                 spincount+=2;
-                final String finalcoin = String.valueOf(spincount);
                 FirebaseDatabase database = FirebaseDatabase.getInstance();
                 FirebaseUser firebaseUser= FirebaseAuth.getInstance().getCurrentUser();
                 final DatabaseReference databaseReference = database.getReference("user").child(firebaseUser.getDisplayName());
                 databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        databaseReference.child("spin").setValue(finalcoin);
+                        databaseReference.child("spin").setValue(String.valueOf(Integer.parseInt("" + dataSnapshot.child("spin").getValue()) + 2));
                     }
 
                     @Override

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.google.firebase.database.DatabaseReference;
+import com.startapp.sdk.adsbase.StartAppAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,14 +91,21 @@ public class SpinTest {
     public void eachFreeSpinAdAddsSpinsThenWaitsAnHour() {
         Activity more = moreSpinScreen();
         int[] offers = {R.id.getfree1, R.id.getfree2, R.id.getfree3, R.id.getfree4};
-        // the first offer pays for its video and again when its countdown ends
-        String[] after = {"7", "9", "11", "13"};
+        String[] after = {"5", "7", "9", "11"};
         for (int i = 0; i < offers.length; i++) {
             takeOffer(more, offers[i]);
             assertEquals(after[i], spins());
             assertEquals("You have successfully own 2 spin", ShadowToast.getTextOfLatestToast());
             assertWaiting(more, offers[i]);
         }
+    }
+
+    @Test
+    public void firstOfferGivesNoSpinsWhenItsVideoFailsToLoad() {
+        StartAppAd.unfilled = true;
+        takeOffer(moreSpinScreen(), R.id.getfree1);
+        assertEquals("3", spins());
+        assertEquals("Try again after few minutes", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -116,12 +124,12 @@ public class SpinTest {
     }
 
     @Test
-    public void buyingNeedsMoreCoinsThanThePrice() {
-        user.child("point").setValue("50");
+    public void buyingNeedsThePriceInCoins() {
+        user.child("point").setValue("49");
         Activity more = moreSpinScreen();
         takeOffer(more, R.id.buyspin10);
         assertEquals("You don't have sufficient point", ShadowToast.getTextOfLatestToast());
         assertEquals("3", spins());
-        assertEquals("50", TestApp.value("user/Rahim/point"));
+        assertEquals("49", TestApp.value("user/Rahim/point"));
     }
 }
