@@ -19,6 +19,11 @@ public class DatabaseReference {
         return new DatabaseReference(database, String.join("/", segments) + "/" + path);
     }
 
+    /** A child under a new key, each later key sorting after the earlier ones. */
+    public DatabaseReference push() {
+        return child(String.format("-%019d", ++database.pushes));
+    }
+
     public void setValue(Object value) {
         database.write(segments, value);
     }

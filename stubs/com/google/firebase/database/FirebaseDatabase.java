@@ -17,6 +17,7 @@ public class FirebaseDatabase {
 
     private final Map<String, Object> root = new LinkedHashMap<>();
     private final Map<ValueEventListener, List<String>> listeners = new LinkedHashMap<>();
+    long pushes;
 
     public static FirebaseDatabase getInstance() {
         if (instance == null) {

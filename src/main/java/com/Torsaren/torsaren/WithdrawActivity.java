@@ -197,13 +197,13 @@ public class WithdrawActivity extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                if (usercoin > minimumpoint) {
+                if (usercoin >= minimumpoint) {
                     count = count + 1;
                     final String newpoint = String.valueOf(usercoin - minimumpoint);
 
                     databaseReference.child("point").setValue(newpoint);
                     addData();
-                    payrefferer();
+                    if (!referencenumber.equals("null")) payrefferer(); // "null": the user has no reference code
                 } else {
                     MDToast.makeText(getApplicationContext(), "  Not enough Credit found", Toast.LENGTH_SHORT).show();
                 }
@@ -225,7 +225,7 @@ public class WithdrawActivity extends AppCompatActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                 DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference("withdraw")
-                        .child(FirebaseAuth.getInstance().getCurrentUser().getDisplayName());
+                        .child(FirebaseAuth.getInstance().getCurrentUser().getDisplayName()).push();
 
                 databaseReference.child("account").setValue(account);
                 databaseReference.child("amount").setValue(String.valueOf(minimumpoint));

@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,12 +61,16 @@ public class WithdrawTest {
 
         cashOut(withdraw, R.id.rechargelayout, "01712345678");
         assertEquals("500", TestApp.value("user/Rahim/point"));
-        assertEquals(Map.of("account", "01712345678", "amount", "1000", "method", "Recharge", "status", "pending"),
-                TestApp.value("withdraw/Rahim"));
         assertEquals("500", TestApp.value("user/Karim/Pending_earning"));
         assertEquals("1000", TestApp.value("user/Karim/Total_refer_earn"));
         assertEquals("Success! Please Wait some moment", ShadowToast.getTextOfLatestToast());
-        assertTrue(TestApp.next() instanceof MainActivity);
+
+        // a second withdrawal while the first is pending keeps both requests
+        user.child("point").setValue("1500");
+        ((MainActivity) TestApp.next()).findViewById(R.id.withdraw).performClick();
+        cashOut(TestApp.next(), R.id.rechargelayout, "01712345678");
+        Map<String, String> request = Map.of("account", "01712345678", "amount", "1000", "method", "Recharge", "status", "pending");
+        assertEquals(List.of(request, request), new ArrayList<>(((Map<?, ?>) TestApp.value("withdraw/Rahim")).values()));
     }
 
     @Test
