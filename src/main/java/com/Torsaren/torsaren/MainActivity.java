@@ -85,26 +85,26 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         StartAppAd.showAd(getApplicationContext());
 
         //FIND ID
-        tvnameid=(TextView) findViewById(R.id.tvnameid);
+        tvnameid=findViewById(R.id.tvnameid);
 
-        tvreferid=(TextView) findViewById(R.id.tvreferid);
-        tvpointid=(TextView) findViewById(R.id.tvpointid);
-        tvwatchads=(TextView) findViewById(R.id.tvwatchads);
-        withdraw=(LinearLayout) findViewById(R.id.withdraw);
-        moreapps=(LinearLayout) findViewById(R.id.moreapps);
-        rateus=(LinearLayout) findViewById(R.id.rateus);
-        share=(LinearLayout) findViewById(R.id.share);
-        watchads=(LinearLayout) findViewById(R.id.watchads);
-        spinandwin=(LinearLayout) findViewById(R.id.spinandwin);
+        tvreferid=findViewById(R.id.tvreferid);
+        tvpointid=findViewById(R.id.tvpointid);
+        tvwatchads=findViewById(R.id.tvwatchads);
+        withdraw=findViewById(R.id.withdraw);
+        moreapps=findViewById(R.id.moreapps);
+        rateus=findViewById(R.id.rateus);
+        share=findViewById(R.id.share);
+        watchads=findViewById(R.id.watchads);
+        spinandwin=findViewById(R.id.spinandwin);
 
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        mNavDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mNavDrawer = findViewById(R.id.drawer_layout);
 
-        NavigationView mNavigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView mNavigationView = findViewById(R.id.nav_view);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, mNavDrawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         mNavDrawer.addDrawerListener(toggle);

@@ -18,8 +18,8 @@ public class RateUsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rate_us);
 
-        rateusid=(Button)findViewById(R.id.rateusid);
-        rateusskip=(TextView)findViewById(R.id.rateusskip);
+        rateusid=findViewById(R.id.rateusid);
+        rateusskip=findViewById(R.id.rateusskip);
 
         rateusid.setOnClickListener(new View.OnClickListener() {
             @Override

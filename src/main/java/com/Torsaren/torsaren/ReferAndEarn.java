@@ -30,8 +30,8 @@ public class ReferAndEarn extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
 
-        tvrefercode = (TextView) findViewById(R.id.tvrefercode);
-        sharecode = (Button) findViewById(R.id.sharecode);
+        tvrefercode = findViewById(R.id.tvrefercode);
+        sharecode = findViewById(R.id.sharecode);
 
         FirebaseDatabase.getInstance().getReference("user").child(FirebaseAuth.getInstance().getCurrentUser().getDisplayName())
                 .addValueEventListener(new ValueEventListener() {

@@ -38,10 +38,10 @@ public class SpinActivity extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
 
-        tvspin = (TextView) findViewById(R.id.tvspin);
-        tvspinpoint = (TextView) findViewById(R.id.tvspinpoint);
-        spinbutton = (Button) findViewById(R.id.spinbutton);
-        morespin = (Button) findViewById(R.id.morespin);
+        tvspin = findViewById(R.id.tvspin);
+        tvspinpoint = findViewById(R.id.tvspinpoint);
+        spinbutton = findViewById(R.id.spinbutton);
+        morespin = findViewById(R.id.morespin);
 
         final DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference("user")
                 .child(FirebaseAuth.getInstance().getCurrentUser().getDisplayName());

@@ -47,27 +47,27 @@ public class WithdrawActivity extends AppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeButtonEnabled(true);
         }
-        accountnumorgmail = (EditText) findViewById(R.id.accountnumorgmail);
-        cashout = (Button) findViewById(R.id.cashout);
+        accountnumorgmail = findViewById(R.id.accountnumorgmail);
+        cashout = findViewById(R.id.cashout);
 
-        tvpointext = (TextView) findViewById(R.id.tvpointext);
+        tvpointext = findViewById(R.id.tvpointext);
 
-        rechargelayout = (RelativeLayout) findViewById(R.id.rechargelayout);
-        bikashlayout = (RelativeLayout) findViewById(R.id.bikashlayout);
-        coinbaselayout = (RelativeLayout) findViewById(R.id.coinbaselayout);
-        paytmlayout = (RelativeLayout) findViewById(R.id.paytmlayout);
-        paypallayout = (RelativeLayout) findViewById(R.id.paypallayout);
+        rechargelayout = findViewById(R.id.rechargelayout);
+        bikashlayout = findViewById(R.id.bikashlayout);
+        coinbaselayout = findViewById(R.id.coinbaselayout);
+        paytmlayout = findViewById(R.id.paytmlayout);
+        paypallayout = findViewById(R.id.paypallayout);
 
-        tvrechargepoint = (TextView) findViewById(R.id.tvrechargepoint);
-        tvrechargepayment = (TextView) findViewById(R.id.tvrechargepayment);
-        tvbikashpoint = (TextView) findViewById(R.id.tvbikashpoint);
-        tvbikashpayment = (TextView) findViewById(R.id.tvbikashpayment);
-        tvcoinbasepoint = (TextView) findViewById(R.id.tvcoinbasepoint);
-        tvcoinbasepayment = (TextView) findViewById(R.id.tvcoinbasepayment);
-        tvpaytmpoint = (TextView) findViewById(R.id.tvpaytmpoint);
-        tvpaytmpayment = (TextView) findViewById(R.id.tvpaytmpayment);
-        tvpaypalpoint = (TextView) findViewById(R.id.tvpaypalpoint);
-        tvpaypalpayment = (TextView) findViewById(R.id.tvpaypalpayment);
+        tvrechargepoint = findViewById(R.id.tvrechargepoint);
+        tvrechargepayment = findViewById(R.id.tvrechargepayment);
+        tvbikashpoint = findViewById(R.id.tvbikashpoint);
+        tvbikashpayment = findViewById(R.id.tvbikashpayment);
+        tvcoinbasepoint = findViewById(R.id.tvcoinbasepoint);
+        tvcoinbasepayment = findViewById(R.id.tvcoinbasepayment);
+        tvpaytmpoint = findViewById(R.id.tvpaytmpoint);
+        tvpaytmpayment = findViewById(R.id.tvpaytmpayment);
+        tvpaypalpoint = findViewById(R.id.tvpaypalpoint);
+        tvpaypalpayment = findViewById(R.id.tvpaypalpayment);
 
         DatabaseReference paymentref = FirebaseDatabase.getInstance().getReference();
         paymentref.addValueEventListener(new ValueEventListener() {
