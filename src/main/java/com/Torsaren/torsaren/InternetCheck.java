@@ -11,15 +11,15 @@ public class InternetCheck {
      */
      public boolean isInternetOn(Context context) {
         ConnectivityManager connec = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (state(connec.getNetworkInfo(0)) == NetworkInfo.State.CONNECTED
-                || state(connec.getNetworkInfo(0)) == NetworkInfo.State.CONNECTING
-                || state(connec.getNetworkInfo(1)) == NetworkInfo.State.CONNECTING
-                || state(connec.getNetworkInfo(1)) == NetworkInfo.State.CONNECTED)
+        if (state(connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)) == NetworkInfo.State.CONNECTED
+                || state(connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)) == NetworkInfo.State.CONNECTING
+                || state(connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI)) == NetworkInfo.State.CONNECTING
+                || state(connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI)) == NetworkInfo.State.CONNECTED)
         {
             return true;
         }
-        else if (state(connec.getNetworkInfo(0)) == NetworkInfo.State.DISCONNECTED
-                || state(connec.getNetworkInfo(1)) == NetworkInfo.State.DISCONNECTED) {
+        else if (state(connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)) == NetworkInfo.State.DISCONNECTED
+                || state(connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI)) == NetworkInfo.State.DISCONNECTED) {
             return false;
         }
         return false;
