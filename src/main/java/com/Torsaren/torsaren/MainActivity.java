@@ -375,7 +375,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
 
-   public void showStartappRewardedVideo1() {
+   public void showStartappRewardedVideo() {
         // Create Rewarded Video Ad
         videocompleted = false;
         final StartAppAd rewardedVideo = new StartAppAd(this);
@@ -405,12 +405,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
     void showads(){
-        showStartappRewardedVideo1();
+        showStartappRewardedVideo();
         countdown();
     }
 
     void showadsforinstall(){
-        showStartappRewardedVideo1();
+        showStartappRewardedVideo();
         countdownforinstall();
     }
 

@@ -248,7 +248,7 @@ public class MoreSpinActivity extends AppCompatActivity {
         }
     }
 
-    public void showStartappRewardedVideo3() {
+    public void showStartappRewardedVideoForFree1() {
         final StartAppAd rewardedVideo = new StartAppAd(this);
         rewardedVideo.loadAd(StartAppAd.AdMode.REWARDED_VIDEO,new AdEventListener() {
             @Override
@@ -285,7 +285,7 @@ public class MoreSpinActivity extends AppCompatActivity {
             }
         });
     }
-    public void showStartappRewardedVideo() {
+    public void showStartappRewardedVideoForFree3() {
         final StartAppAd rewardedVideo = new StartAppAd(this);
         rewardedVideo.loadAd(StartAppAd.AdMode.REWARDED_VIDEO,new AdEventListener() {
             @Override
@@ -322,7 +322,7 @@ public class MoreSpinActivity extends AppCompatActivity {
         });
     }
 
-    public void showStartappRewardedVideo1() {
+    public void showStartappAdForFree4() {
        StartAppAd.showAd(getApplicationContext());
        countdownforclick();
 
@@ -373,9 +373,9 @@ public class MoreSpinActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     alertDialog.dismiss();
                     free1steps = 0;
-                    showStartappRewardedVideo3();
+                    showStartappRewardedVideoForFree1();
 
-                    countdownforadcolony();
+                    countdownforfree1();
 
                 }
             });
@@ -470,7 +470,7 @@ public class MoreSpinActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     alertDialog.dismiss();
-                    showStartappRewardedVideo1();
+                    showStartappAdForFree4();
 
                 }
             });
@@ -515,7 +515,7 @@ public class MoreSpinActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     alertDialog.dismiss();
-                    showStartappRewardedVideo();
+                    showStartappRewardedVideoForFree3();
 
                 }
             });
@@ -798,7 +798,7 @@ public class MoreSpinActivity extends AppCompatActivity {
         }.start();
     }
 
-    void countdownforadcolony(){
+    void countdownforfree1(){
         new CountDownTimer(1*60*1000, 1000) {
 
             public void onTick(long millisUntilFinished) {

@@ -296,15 +296,15 @@ public class WithdrawActivity extends AppCompatActivity {
                 if (snapshot.exists()) {
                     if (count == 1) {
                         String defstring = snapshot.getValue() + "";
-                        Integer getpending = Integer.parseInt(defstring);
-                        getpending = getpending + 500+500;
-                        String newpoint = String.valueOf(getpending);
+                        Integer totalearning = Integer.parseInt(defstring);
+                        totalearning = totalearning + 500+500;
+                        String newpoint = String.valueOf(totalearning);
                         totalref.setValue(newpoint);
                     } else {
                         String defstring = snapshot.getValue() + "";
-                        Integer getpending = Integer.parseInt(defstring);
-                        getpending = getpending + 500;
-                        String newpoint = String.valueOf(getpending);
+                        Integer totalearning = Integer.parseInt(defstring);
+                        totalearning = totalearning + 500;
+                        String newpoint = String.valueOf(totalearning);
                         totalref.setValue(newpoint);
                     }
                 } else {
