@@ -37,7 +37,6 @@ import com.startapp.sdk.adsbase.VideoListener;
 import com.startapp.sdk.adsbase.adlisteners.AdEventListener;
 import com.valdesekamdem.library.mdtoast.MDToast;
 
-import java.util.Date;
 
 public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
@@ -448,8 +447,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         databaseReference.child("point").setValue(finalcoin);
-                        String watchcount1=String.valueOf(watchcount);
-                        databaseReference.child("watch").setValue(watchcount1);
+                        databaseReference.child("watch").setValue(String.valueOf(watchcount));
 
                     }
 
@@ -504,8 +502,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         databaseReference.child("point").setValue(finalcoin);
-                        String watchcount1=String.valueOf(watchcount);
-                        databaseReference.child("watch").setValue(watchcount1);
+                        databaseReference.child("watch").setValue(String.valueOf(watchcount));
 
                     }
 
@@ -532,14 +529,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void timerforwatch(){
 
         final SharedPreferences prefs = getSharedPreferences("watchtime", MODE_PRIVATE);
-        long a = Long.parseLong(prefs.getString("watchtime","0"));
+        long counterTime = Long.parseLong(prefs.getString("watchtime","0"));
 
         // ITS USE FOR CHECK CURRENT TIME AND LAST TIME
 
-        final Date currentDate = new Date();   // the result is current date and time
-
         long currentDateInMillis=System.currentTimeMillis();
-        long counterTime=a;
 
         if (currentDateInMillis>counterTime){
 
@@ -582,7 +576,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public void waitforwatch(){
         // ITS USE FOR ADDHOUR
-        Date currentTime = new Date();
         long ONE_HOUR_IN_MILLIS=3600000;
         long afterAddingAHour=System.currentTimeMillis()+ONE_HOUR_IN_MILLIS;
 

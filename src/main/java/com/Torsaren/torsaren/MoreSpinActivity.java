@@ -645,10 +645,8 @@ public class MoreSpinActivity extends AppCompatActivity {
                         databaseReference1.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
-                                String finalcoin1 = String.valueOf(spincount);
-                                databaseReference1.child("spin").setValue(finalcoin1);
-                                String a = String.valueOf(totalcoin);
-                                databaseReference1.child("point").setValue(a);
+                                databaseReference1.child("spin").setValue(String.valueOf(spincount));
+                                databaseReference1.child("point").setValue(String.valueOf(totalcoin));
                             }
 
                             @Override
@@ -717,10 +715,8 @@ public class MoreSpinActivity extends AppCompatActivity {
                         databaseReference1.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
-                                String finalcoin1 = String.valueOf(spincount);
-                                databaseReference1.child("spin").setValue(finalcoin1);
-                                String a = String.valueOf(totalcoin);
-                                databaseReference1.child("point").setValue(a);
+                                databaseReference1.child("spin").setValue(String.valueOf(spincount));
+                                databaseReference1.child("point").setValue(String.valueOf(totalcoin));
                             }
 
                             @Override
