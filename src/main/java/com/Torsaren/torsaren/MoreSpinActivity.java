@@ -615,13 +615,13 @@ public class MoreSpinActivity extends AppCompatActivity {
     }
 
     void checkpointfor10(){
-        SharedPreferences mprefs8 = getSharedPreferences("buy10",MODE_PRIVATE);
-        long lastTime8 = Long.parseLong(mprefs8.getString("buy10", "0"));
+        SharedPreferences mprefs = getSharedPreferences("buy10",MODE_PRIVATE);
+        long lastTime = Long.parseLong(mprefs.getString("buy10", "0"));
 
-        Date date4 = new Date();
-        Long currentDate4 = date4.getTime();
+        Date date = new Date();
+        Long currentDate = date.getTime();
 
-        if(currentDate4>lastTime8)
+        if(currentDate>lastTime)
         {
 
 
@@ -672,7 +672,7 @@ public class MoreSpinActivity extends AppCompatActivity {
             mCountdownView = mView.findViewById(R.id.ll);
 
 
-            mCountdownView.start(lastTime8-currentDate4);
+            mCountdownView.start(lastTime-currentDate);
             mBuilder.setView(mView);
 
 
@@ -685,13 +685,13 @@ public class MoreSpinActivity extends AppCompatActivity {
     }
 
     void checkpointfor20(){
-        SharedPreferences mprefs8 = getSharedPreferences("buy20",MODE_PRIVATE);
-        long lastTime8 = Long.parseLong(mprefs8.getString("buy20", "0"));
+        SharedPreferences mprefs = getSharedPreferences("buy20",MODE_PRIVATE);
+        long lastTime = Long.parseLong(mprefs.getString("buy20", "0"));
 
-        Date date4 = new Date();
-        Long currentDate4 = date4.getTime();
+        Date date = new Date();
+        Long currentDate = date.getTime();
 
-        if(currentDate4>lastTime8)
+        if(currentDate>lastTime)
         {
 
 
@@ -742,7 +742,7 @@ public class MoreSpinActivity extends AppCompatActivity {
             mCountdownView = mView.findViewById(R.id.ll);
 
 
-            mCountdownView.start(lastTime8-currentDate4);
+            mCountdownView.start(lastTime-currentDate);
             mBuilder.setView(mView);
 
 
